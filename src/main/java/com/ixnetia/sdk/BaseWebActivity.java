@@ -330,6 +330,7 @@ public class BaseWebActivity extends Activity implements AndroidInterfaceWeb.Web
                     }
                 }).create().show();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -1,0 +1,9 @@
+package com.game.sdk.domain;
+
+public class PaymentErrorMsg {
+    public final String msg;
+
+    public PaymentErrorMsg(String msg) {
+        this.msg = msg;
+    }
+}

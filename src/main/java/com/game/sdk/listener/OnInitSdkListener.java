@@ -1,0 +1,7 @@
+package com.game.sdk.listener;
+
+public interface OnInitSdkListener {
+    void initSuccess(String code, String msg);
+
+    void initError(String code, String msg);
+}
