@@ -183,7 +183,7 @@ public class BaseWebActivity extends Activity implements AndroidInterfaceWeb.Web
      */
     private String URL ;
     private void getLogin() {
-        URL = "http://issue.gameportal.example/sdk/game/aid/" + aid + "/gid/" + gid + "/";
+        URL = "https://issue.gameportal.example/sdk/game/aid/" + aid + "/gid/" + gid + "/";
         //显示登录框
         huosdkManager.showLogin(true);
         //登录回调事件
@@ -308,6 +308,9 @@ public class BaseWebActivity extends Activity implements AndroidInterfaceWeb.Web
         if (huosdkManager != null) {
             huosdkManager.recycle();
         }
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebCreator().getWebView().destroy();
+        }
     }
 
     @Override
@@ -375,6 +378,7 @@ public class BaseWebActivity extends Activity implements AndroidInterfaceWeb.Web
                 }
             });
         } catch (JSONException e) {
+            Log.e(TAG, "支付参数错误", e);
         }
     }
 

@@ -117,7 +117,7 @@ public class GameTest {
     @Test
     public void loginLoadsGameAndRefusesWrongPassword() throws Exception {
         assertTrue(login().isShown());
-        assertEquals("http://issue.gameportal.example/sdk/game/aid/268/gid/5/?mem_id=player&user_token=" + SdkConstant.userToken,
+        assertEquals("https://issue.gameportal.example/sdk/game/aid/268/gid/5/?mem_id=player&user_token=" + SdkConstant.userToken,
                 webView().getLastLoadedUrl());
         activity.huosdkManager.showLogin(true);
         submitLogin("wrong");
