@@ -83,7 +83,7 @@ public class BaseWebActivity extends Activity implements AndroidInterfaceWeb.Web
         //设置显示的布局
         setContentView(R.layout.activity_web);
         //通过ID获取、此布局下的根布局、此画面是与网页组合实现的
-        mLinearLayout = (LinearLayout) this.findViewById(R.id.container);
+        mLinearLayout = this.findViewById(R.id.container);
         //获取配置文件的参数
         json = GetJsonDataUtil.getJson(mActivity, "Parameter_config.json");
         //获取游戏的gid参数

@@ -10,6 +10,6 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new JianGuoSDK().init(this, new HashMap<String, Object>());
+        new JianGuoSDK().init(this, new HashMap<>());
     }
 }
