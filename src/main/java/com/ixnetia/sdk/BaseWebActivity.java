@@ -150,30 +150,30 @@ public class BaseWebActivity extends Activity implements AndroidInterfaceWeb.Web
 
         huosdkManager.addLogoutListener(new OnLogoutListener() {
             @Override
-            public void logoutSuccess(int i, String s, String s1) {
-                Log.e(TAG, "登出成功，类型type=" + i + " code=" + s + " msg=" + s1);
-                if (i==1){
+            public void logoutSuccess(int type, String code, String msg) {
+                Log.e(TAG, "登出成功，类型type=" + type + " code=" + code + " msg=" + msg);
+                if (type==1){
                     Toast.makeText(mActivity, "退出成功", Toast.LENGTH_SHORT).show();
                     //加载WEB网页
                     toUrl("");
                     HuosdkManager.getInstance().showLogin(true);
                 }
                 //刷新SDK
-                if (i == 2) {
+                if (type == 2) {
                     //加载WEB网页
                     toUrl("");
                     HuosdkManager.getInstance().showLogin(true);
                 }
                 //切换账号操作结束
-                if (i == 3) {
+                if (type == 3) {
                     HuosdkManager.getInstance().showLogin(true);
                 }
 
             }
 
             @Override
-            public void logoutError(int i, String s, String s1) {
-                Log.e(TAG, "登出失败，类型type=" + i + " code=" + s + " msg=" + s1);
+            public void logoutError(int type, String code, String msg) {
+                Log.e(TAG, "登出失败，类型type=" + type + " code=" + code + " msg=" + msg);
             }
         });
     }
