@@ -16,11 +16,11 @@ public class AndroidInterfaceWeb {
     }
 
     @JavascriptInterface
-    public void goPay(final String list) {
+    public void goPay(final String order) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                callback.goPay(list);
+                callback.goPay(order);
             }
         });
     }
@@ -36,7 +36,7 @@ public class AndroidInterfaceWeb {
     }
 
     public interface WebJsInterfaceCallback {
-        void goPay(String list);
+        void goPay(String order);
 
         void goLogin(String list);
     }

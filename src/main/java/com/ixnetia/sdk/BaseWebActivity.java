@@ -339,10 +339,10 @@ public class BaseWebActivity extends Activity implements AndroidInterfaceWeb.Web
     }
 
     @Override
-    public void goPay(String list) {
-        Log.d(TAG, "list:" + list);
+    public void goPay(String order) {
+        Log.d(TAG, "list:" + order);
         try {
-            JSONObject object = new JSONObject(list);
+            JSONObject object = new JSONObject(order);
             RoleInfo info = new RoleInfo();
             info.setRolelevel_ctime("" + System.currentTimeMillis() / 1000);
             info.setRolelevel_mtime("" + System.currentTimeMillis() / 1000);
@@ -385,23 +385,23 @@ public class BaseWebActivity extends Activity implements AndroidInterfaceWeb.Web
     @Override
     public void goLogin(String list) {
         Log.e(TAG, "goLogin: "+ list );
-        List<String> numbers = Arrays.asList(list.split(","));
+        List<String> fields = Arrays.asList(list.split(","));
         RoleInfo info = new RoleInfo();
-        info.setRole_type(Integer.parseInt(numbers.get(0)));
+        info.setRole_type(Integer.parseInt(fields.get(0)));
         info.setRolelevel_ctime("" + System.currentTimeMillis() / 1000);
         info.setRolelevel_mtime("" + System.currentTimeMillis() / 1000);
         info.setParty_name("");
         info.setRole_balence(0);
-        info.setRole_id(numbers.get(3));
-        info.setRole_level(Integer.parseInt(numbers.get(6)));
-        if (numbers.get(7).equals("null")||numbers.get(7).equals("undefined")){
+        info.setRole_id(fields.get(3));
+        info.setRole_level(Integer.parseInt(fields.get(6)));
+        if (fields.get(7).equals("null")||fields.get(7).equals("undefined")){
             info.setRole_vip(0);
         }else {
-            info.setRole_vip(Integer.parseInt(numbers.get(7)));
+            info.setRole_vip(Integer.parseInt(fields.get(7)));
         }
-        info.setRole_name(numbers.get(4));
-        info.setServer_id(numbers.get(1));
-        info.setServer_name(numbers.get(2));
+        info.setRole_name(fields.get(4));
+        info.setServer_id(fields.get(1));
+        info.setServer_name(fields.get(2));
 
         Log.d(TAG, "上传角色信息：" + list);
 
