@@ -62,7 +62,6 @@ public class SdkServer implements HttpHandler {
             data.put("timestamp", System.currentTimeMillis());
             data.put("xianshi", "1");
             data.put("hb_time", 60);
-            data.put("oauth_info", new ArrayList<>());
             data.put("up_status", upUrl == null ? "0" : "1");
             data.put("up_url", upUrl);
         } else if (path.equals("/login")) {
